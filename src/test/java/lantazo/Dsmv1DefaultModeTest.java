@@ -1,0 +1,147 @@
+package lantazo;
+
+import com.microchip.mplab.modules.pcg.core.ModeContainer;
+import com.microchip.mplab.modules.pcg.core.Module;
+import com.microchip.mplab.modules.pcg.core.PCGManager;
+import com.microchip.mplab.modules.pcg.core.elements.Initializer;
+import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
+import com.microchip.mplab.modules.pcg.core.models.DefaultModuleModel;
+
+import host.Pic16f1827;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+// The module joined to the stand-in device and host as host.Host joins them; the panel is driven
+// through its own components, headless.
+class Dsmv1DefaultModeTest
+{
+    private static final String SOURCE = "Modulation Source Selection";
+    private static final String HIGH = "Modulator Data High Carrier Selection";
+    private static final String LOW = "Modulator Data Low Carrier Selection";
+    private static final String INITIALIZERS = "Initializers";
+    private static final String NO_MDOUT = "The MDOUT pin is not selected";
+
+    private Dsmv1DefaultMode mode;
+    private PCGManager manager;
+
+    @TempDir
+    File folder;
+
+    @BeforeEach
+    void enable() throws IOException
+    {
+        mode = start(null);
+    }
+
+    private Dsmv1DefaultMode start(File saved) throws IOException
+    {
+        Dsmv1DefaultMode started = new Dsmv1DefaultMode(new Module("DSM", Pic16f1827.load()));
+        manager = PCGManager.getManager();
+        if (saved != null)
+        {
+            started.reloadConfiguration(new ReloadModuleData(saved));
+        }
+        started.enableMode();
+        started.additionalActions();
+        return started;
+    }
+
+    // Job 1.
+    @Test
+    void enablingShowsTheDefaultInitializerAndAsksForMdout()
+    {
+        assertEquals(List.of("initializerDefault"), names());
+        assertEquals(0x20, value(0, "MDCON"));
+        assertTrue(find(JCheckBox.class, "Enable MDOUT Pin Slew Rate Limiting").isSelected());
+        assertEquals(10, find(JComboBox.class, SOURCE).getItemCount());
+        assertEquals(8, find(JComboBox.class, LOW).getItemCount());
+        assertTrue(manager.getAlerts().contains(NO_MDOUT));
+        assertTrue(manager.getGenerateList().contains(mode));
+    }
+
+    private List<String> names()
+    {
+        return mode.getDataModel().getInitializers().stream().map(Initializer::getName).toList();
+    }
+
+    private int value(int initializer, String register)
+    {
+        return mode.getDataModel().getInitializers().get(initializer).getRegisters().stream()
+                .filter(r -> r.getName().equals(register)).findFirst().orElseThrow().getValue();
+    }
+
+    private Initializer selected()
+    {
+        return ((DefaultModuleModel) mode.getDataModel()).getSelectedInitializer();
+    }
+
+    private boolean pinTaken(String function)
+    {
+        return !manager.isPinAvailable(function, null);
+    }
+
+    private void click(String label)
+    {
+        find(AbstractButton.class, label).doClick(0);
+    }
+
+    private void choose(String tooltip, String item)
+    {
+        find(JComboBox.class, tooltip).setSelectedItem(item);
+    }
+
+    private void type(String tooltip, String text)
+    {
+        JTextField field = find(JTextField.class, tooltip);
+        field.setText(text);
+        field.postActionEvent();
+    }
+
+    // A component of the panel by its text or its tool tip.
+    private <T extends JComponent> T find(Class<T> type, String label)
+    {
+        T found = find(mode.getViewer(), type, label);
+        assertTrue(found != null, "no " + label);
+        return found;
+    }
+
+    private static <T extends JComponent> T find(Container container, Class<T> type, String label)
+    {
+        for (Component component : container.getComponents())
+        {
+            if (type.isInstance(component) && (label.equals(((JComponent) component).getToolTipText())
+                    || ((component instanceof AbstractButton button) && label.equals(button.getText()))))
+            {
+                return type.cast(component);
+            }
+            T found = (component instanceof Container inner) ? find(inner, type, label) : null;
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the configurator host: a peripheral instance of the device, such as DSM.
+package com.microchip.mplab.modules.pcg.core;
+
+import com.microchip.mplab.modules.pcg.core.elements.ModuleData;
+
+public class Module
+{
+    private final String name;
+    private final ModuleData moduleData;
+
+    public Module(String name, ModuleData moduleData)
+    {
+        this.name = name;
+        this.moduleData = moduleData;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public ModuleData getModuleData()
+    {
+        return moduleData;
+    }
+}
