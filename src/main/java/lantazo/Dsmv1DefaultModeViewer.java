@@ -123,7 +123,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
             mdoutSlewRate.setSelected(false);
         }
         
-        if(modMDBIT.equals("enabled")){
+        if(modMDBIT.equals("one")){
             modCarrierSrcHigh.setSelected(true);
         }else{
             modCarrierSrcLow.setSelected(true);

@@ -81,6 +81,30 @@ class Dsmv1DefaultModeTest
         assertTrue(manager.getGenerateList().contains(mode));
     }
 
+    // Job 2.
+    @Test
+    void panelSettingsChangeTheSelectedInitializer()
+    {
+        click("Enable Modulator");
+        click("Modulator output signal is inverted");
+        click("Manual (software)");
+        click("Selected low carrier signal is inverted");
+        assertEquals(0x20 | 0x80 | 0x10 | 0x01, value(0, "MDCON"));
+        assertEquals(0x40, value(0, "MDCARL"));
+
+        click("Enable Pin Output");
+        assertTrue(pinTaken("MDOUT"));
+        assertFalse(manager.getAlerts().contains(NO_MDOUT));
+        click("Enable Pin Output");
+        assertFalse(pinTaken("MDOUT"));
+
+        // Shown again after another initializer was displayed.
+        click("Add");
+        choose(INITIALIZERS, "initializerDefault");
+        assertTrue(find(JRadioButton.class, "Manual (software)").isSelected());
+        assertTrue(find(JCheckBox.class, "Enable Modulator").isSelected());
+    }
+
     private List<String> names()
     {
         return mode.getDataModel().getInitializers().stream().map(Initializer::getName).toList();
