@@ -105,6 +105,171 @@ class Dsmv1DefaultModeTest
         assertTrue(find(JCheckBox.class, "Enable Modulator").isSelected());
     }
 
+    // Job 3.
+    @Test
+    void choosingASourceRequestsItsPeripheralAndReleasesThePreviousOne()
+    {
+        choose(SOURCE, "MSSP1");
+        assertEquals("{MSSP1=SPI Master}", manager.getProjectModules().toString());
+        choose(SOURCE, "EUSART");
+        assertEquals("{EUSART=EUSART Asynchronous(NRZ)}", manager.getProjectModules().toString());
+        assertEquals(3, value(0, "MDSRC"));
+    }
+
+    @Test
+    void eachOptionRequestsItsPeripheralEnhancedCcpFirst()
+    {
+        choose(SOURCE, "CCP1");
+        choose(HIGH, "CCP3");
+        choose(LOW, "ref_clock");
+        assertEquals("{CCP3=PWM, CLKREF=null, ECCP1=Enhanced PWM}", manager.getProjectModules().toString());
+        choose(SOURCE, "COUT2");
+        assertEquals("{CCP3=PWM, CLKREF=null, CMP2=null}", manager.getProjectModules().toString());
+        choose(SOURCE, "MDBIT");
+        assertEquals("{CCP3=PWM, CLKREF=null}", manager.getProjectModules().toString());
+    }
+
+    @Test
+    void aPeripheralStaysWhileAnotherSelectOrInitializerUsesIt()
+    {
+        choose(SOURCE, "CCP1");
+        choose(HIGH, "CCP1");
+        choose(SOURCE, "MDBIT");
+        assertTrue(manager.getProjectModules().containsKey("ECCP1"));
+
+        click("Add");
+        choose(HIGH, "CCP1");
+        click("Remove");
+        assertTrue(manager.getProjectModules().containsKey("ECCP1"));
+
+        choose(HIGH, "VSS");
+        assertFalse(manager.getProjectModules().containsKey("ECCP1"));
+    }
+
+    @Test
+    void pinsAreRequestedForExternalSourceAndCarrierInputs()
+    {
+        choose(SOURCE, "external");
+        assertTrue(pinTaken("MDMIN"));
+        choose(SOURCE, "MDBIT");
+        assertFalse(pinTaken("MDMIN"));
+
+        manager.requestPin("MDCIN2", new Module("CLC1", null));
+        choose(LOW, "MDCIN2");
+        assertTrue(manager.getAlerts().contains("The MDCIN2 pin is not selected"));
+    }
+
+    // Job 4.
+    @Test
+    void initializerBarAddsRenamesCommentsSelectsAndRemoves()
+    {
+        click("Add");
+        click("Add");
+        type("Initializer name (Enter to apply)", "burst");
+        type("Initializer comment (Enter to apply)", "38 kHz");
+        assertEquals(List.of("initializerDefault", "initializerNew", "burst"), names());
+        assertEquals("38 kHz", mode.getDataModel().getInitializers().get(2).getComment());
+
+        choose(INITIALIZERS, "initializerNew");
+        assertSame(mode.getDataModel().getInitializers().get(1), selected());
+        click("Remove");
+        assertEquals(List.of("initializerDefault", "burst"), names());
+    }
+
+    @Test
+    void removingTheLastInitializerWithPinOutputReleasesMdout()
+    {
+        click("Enable Pin Output");
+        click("Add");
+        click("Enable Pin Output");
+        click("Remove");
+        assertTrue(pinTaken("MDOUT"));
+
+        click("Add");
+        choose(INITIALIZERS, "initializerDefault");
+        click("Remove");
+        assertFalse(pinTaken("MDOUT"));
+    }
+
+    // Job 5.
+    @Test
+    void allocatingMdoutInThePinManagerEnablesThePinOutput()
+    {
+        manager.togglePin("MDOUT", mode);
+        assertFalse(manager.getAlerts().contains(NO_MDOUT));
+        assertTrue(find(JCheckBox.class, "Enable Pin Output").isSelected());
+        assertEquals("enabled", selected().getOptionByAlias("MDOE"));
+    }
+
+    @Test
+    void deallocatingAPinAlertsOnlyWhileItIsUsed()
+    {
+        choose(HIGH, "MDCIN1");
+        manager.togglePin("MDCIN1", mode);
+        assertTrue(manager.getAlerts().contains("The MDCIN1 pin is not selected"));
+        manager.togglePin("MDCIN1", mode);
+        assertFalse(manager.getAlerts().contains("The MDCIN1 pin is not selected"));
+
+        manager.togglePin("MDCIN2", mode);
+        manager.togglePin("MDCIN2", mode);
+        assertFalse(manager.getAlerts().contains("The MDCIN2 pin is not selected"));
+    }
+
+    // Job 6.
+    @Test
+    void aSavedConfigurationReopensWithItsPinAndPeripherals() throws IOException
+    {
+        click("Enable Modulator");
+        type("Initializer comment (Enter to apply)", "on");
+        click("Add");
+        choose(SOURCE, "CCP1");
+        click("Enable Pin Output");
+        File saved = new File(folder, "dsm.properties");
+        mode.getSaveConfiguration().store(saved);
+
+        mode = start(saved);
+        assertEquals(List.of("initializerDefault", "initializerNew"), names());
+        assertEquals("on", mode.getDataModel().getInitializers().get(0).getComment());
+        assertEquals(0xA0, value(0, "MDCON"));
+        assertEquals(0x60, value(1, "MDCON"));
+        assertEquals(4, value(1, "MDSRC"));
+        assertTrue(pinTaken("MDOUT"));
+        assertEquals("{ECCP1=Enhanced PWM}", manager.getProjectModules().toString());
+    }
+
+    // Job 7.
+    @Test
+    void generationWritesEveryInitializerAndOnlyAChangeRegenerates() throws IOException
+    {
+        click("Enable Modulator");
+        click("Add");
+        manager.generate(folder);
+        String c = Files.readString(new File(folder, "dsm.c").toPath());
+        String h = Files.readString(new File(folder, "dsm.h").toPath());
+        assertTrue(c.contains("void DSM_initializerDefault(void)\n{\n    MDCON = 160;\n    MDSRC = 0;"), c);
+        assertTrue(c.contains("void DSM_initializerNew(void)\n{\n    MDCON = 32;"), c);
+        assertTrue(h.contains("void DSM_initializerDefault(void);") && h.contains("void DSM_initializerNew(void);"), h);
+        assertFalse(manager.getGenerateList().contains(mode));
+
+        choose(INITIALIZERS, "initializerDefault");
+        assertFalse(manager.getGenerateList().contains(mode));
+        click("Enable Modulator");
+        assertTrue(manager.getGenerateList().contains(mode));
+    }
+
+    // Job 8.
+    @Test
+    void cleanUpEmptiesThePanelAndLeavesTheGenerateList()
+    {
+        ModeContainer viewer = mode.getViewer();
+        mode.cleanUp();
+        viewer.fireViewerEvent("action", "addInitializer", null);
+        assertEquals(0, viewer.getComponentCount());
+        assertNull(mode.getViewer());
+        assertTrue(mode.getDataModel().getInitializers().isEmpty());
+        assertFalse(manager.getGenerateList().contains(mode));
+    }
+
     private List<String> names()
     {
         return mode.getDataModel().getInitializers().stream().map(Initializer::getName).toList();
