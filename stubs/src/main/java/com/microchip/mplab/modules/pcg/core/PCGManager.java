@@ -17,6 +17,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class PCGManager
 
     private final List<String> peripherals;
     private final Map<String, Pin> pins = new HashMap<>();
-    private final Map<Pin, Module> allocatedPins = new HashMap<>();
+    private final Set<Pin> allocatedPins = new HashSet<>();
     private final Map<String, String> projectModules = new TreeMap<>();
     private final Map<String, String> alerts = new TreeMap<>();
     private final Set<ModuleMode> generateList = new LinkedHashSet<>();
@@ -67,13 +68,13 @@ public class PCGManager
 
     public boolean isPinAvailable(String function, Module module)
     {
-        return pins.containsKey(function) && !allocatedPins.containsKey(pins.get(function));
+        return pins.containsKey(function) && !allocatedPins.contains(pins.get(function));
     }
 
     public Pin requestPin(String function, Module module)
     {
         Pin pin = pins.get(function);
-        allocatedPins.put(pin, module);
+        allocatedPins.add(pin);
         changed("pin " + pin + " allocated to " + module.getName());
         return pin;
     }
@@ -88,7 +89,7 @@ public class PCGManager
     public void togglePin(String function, ModuleMode mode)
     {
         Pin pin = pins.get(function);
-        if (allocatedPins.containsKey(pin))
+        if (allocatedPins.contains(pin))
         {
             releasePin(pin);
             mode.pinDeallocated(pin);
