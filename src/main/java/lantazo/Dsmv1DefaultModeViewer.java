@@ -336,10 +336,10 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
             }
         });
 
-        jLabel17.setFont(new Font("Tahoma", 1, 11));
+        jLabel17.setFont(new Font("Tahoma", Font.BOLD, 11));
         jLabel17.setText("Modulator High Carrier");
 
-        jLabel18.setFont(new Font("Tahoma", 1, 11));
+        jLabel18.setFont(new Font("Tahoma", Font.BOLD, 11));
         jLabel18.setText("Modulator Low Carrier");
 
         jLabel19.setText("Select a  Carrier:");
@@ -487,7 +487,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
                             .addGroup(settingsLayout.createSequentialGroup()
                                 .addComponent(jLabel11)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(modSrcBox, -2, -1, -2))
+                                .addComponent(modSrcBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                             .addComponent(modSrcPinOutput)
                             .addGroup(settingsLayout.createSequentialGroup()
                                 .addComponent(jLabel5)
@@ -498,7 +498,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
                             .addGroup(settingsLayout.createSequentialGroup()
                                 .addComponent(jLabel19)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(lowCarrierSrcBox, -2, -1, -2))
+                                .addComponent(lowCarrierSrcBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                             .addComponent(lowCarrierPinOutput)
                             .addGroup(settingsLayout.createSequentialGroup()
                                 .addComponent(jLabel21)
@@ -512,7 +512,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
                             .addGroup(settingsLayout.createSequentialGroup()
                                 .addComponent(jLabel6)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(highCarrierSrcBox, -2, -1, -2))
+                                .addComponent(highCarrierSrcBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                             .addComponent(highCarrierPinOutput)
                             .addGroup(settingsLayout.createSequentialGroup()
                                 .addComponent(jLabel9)
@@ -528,7 +528,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(modulatorEnable)
                     .addComponent(jLabel11)
-                    .addComponent(modSrcBox, -2, -1, -2))
+                    .addComponent(modSrcBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(enablePinOuput)
@@ -550,9 +550,9 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel6)
-                    .addComponent(highCarrierSrcBox, -2, -1, -2)
+                    .addComponent(highCarrierSrcBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(jLabel19)
-                    .addComponent(lowCarrierSrcBox, -2, -1, -2))
+                    .addComponent(lowCarrierSrcBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(highCarrierPinOutput)
@@ -579,11 +579,11 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
         GroupLayout layout = new GroupLayout(this.getIt());
         this.getIt().setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(settings, -1, -1, Short.MAX_VALUE)
+            .addComponent(settings, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
-                .addComponent(settings, -1, -1, Short.MAX_VALUE)
+                .addComponent(settings, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addGap(10, 10, 10))
         );
     }
