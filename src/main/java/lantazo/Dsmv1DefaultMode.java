@@ -366,7 +366,7 @@ public class Dsmv1DefaultMode extends ModuleMode implements ViewerEventListener,
     @Override
     public void viewerChanged(ViewerEvent ve)
     {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
         String type = ve.getType();
         
         if(type.equals("action"))
@@ -388,7 +388,7 @@ public class Dsmv1DefaultMode extends ModuleMode implements ViewerEventListener,
     //Viewer actions are: adding, removing or selecting initializers, changing initializer name or comment.
     private void viewerAction(ViewerEvent ve)
     {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
         // Create a new initializer.
         if (property.equals("addInitializer"))
         {
