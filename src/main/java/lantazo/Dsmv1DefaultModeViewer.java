@@ -56,9 +56,9 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
     private ButtonGroup lowCarrierSyncEnable;
     private JRadioButton lowCarrierSyncEnabled;
     private JCheckBox mdoutSlewRate;
-    private ButtonGroup modCarrierSrc;
-    private JRadioButton modCarrierSrcHigh;
-    private JRadioButton modCarrierSrcLow;
+    private ButtonGroup modSrcSelection;
+    private JRadioButton modSrcManual;
+    private JRadioButton modSrcAutomatic;
     private ButtonGroup modPinOutPolarity;
     private JRadioButton modPinOutPolarityInv;
     private JRadioButton modPinOutPolarityNinv;
@@ -124,9 +124,9 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
         }
         
         if(modMDBIT.equals("one")){
-            modCarrierSrcHigh.setSelected(true);
+            modSrcManual.setSelected(true);
         }else{
-            modCarrierSrcLow.setSelected(true);
+            modSrcAutomatic.setSelected(true);
         }
         
         modSrcBox.setSelectedItem(modSrcSel);
@@ -191,7 +191,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
     private void initComponents() {
 
         modPinOutPolarity = new ButtonGroup();
-        modCarrierSrc = new ButtonGroup();
+        modSrcSelection = new ButtonGroup();
         highCarrierPolarity = new ButtonGroup();
         highCarrierSyncEnable = new ButtonGroup();
         lowCarrierPolarity = new ButtonGroup();
@@ -201,8 +201,8 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
         modPinOutPolarityInv = new JRadioButton();
         modPinOutPolarityNinv = new JRadioButton();
         jLabel5 = new JLabel();
-        modCarrierSrcHigh = new JRadioButton();
-        modCarrierSrcLow = new JRadioButton();
+        modSrcManual = new JRadioButton();
+        modSrcAutomatic = new JRadioButton();
         jLabel6 = new JLabel();
         highCarrierSrcBox = new JComboBox<>();
         jLabel9 = new JLabel();
@@ -255,21 +255,21 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
 
         jLabel5.setText("Modulation Source Selection:");
 
-        modCarrierSrc.add(modCarrierSrcHigh);
-        modCarrierSrcHigh.setText("Manual (software)");
-        modCarrierSrcHigh.setToolTipText("Allows software to manually set modulation source input to module");
-        modCarrierSrcHigh.addActionListener(new ActionListener() {
+        modSrcSelection.add(modSrcManual);
+        modSrcManual.setText("Manual (software)");
+        modSrcManual.setToolTipText("Allows software to manually set modulation source input to module");
+        modSrcManual.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                modCarrierSrcHighActionPerformed(evt);
+                modSrcManualActionPerformed(evt);
             }
         });
 
-        modCarrierSrc.add(modCarrierSrcLow);
-        modCarrierSrcLow.setText("Automatic");
-        modCarrierSrcLow.setToolTipText("Modulation source input to module is not allowed through software");
-        modCarrierSrcLow.addActionListener(new ActionListener() {
+        modSrcSelection.add(modSrcAutomatic);
+        modSrcAutomatic.setText("Automatic");
+        modSrcAutomatic.setToolTipText("Modulation source input to module is not allowed through software");
+        modSrcAutomatic.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                modCarrierSrcLowActionPerformed(evt);
+                modSrcAutomaticActionPerformed(evt);
             }
         });
 
@@ -492,9 +492,9 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
                             .addGroup(settingsLayout.createSequentialGroup()
                                 .addComponent(jLabel5)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(modCarrierSrcHigh)
+                                .addComponent(modSrcManual)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(modCarrierSrcLow))
+                                .addComponent(modSrcAutomatic))
                             .addGroup(settingsLayout.createSequentialGroup()
                                 .addComponent(jLabel19)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -539,8 +539,8 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
                     .addComponent(modPinOutPolarityInv)
                     .addComponent(modPinOutPolarityNinv)
                     .addComponent(jLabel5)
-                    .addComponent(modCarrierSrcHigh)
-                    .addComponent(modCarrierSrcLow))
+                    .addComponent(modSrcManual)
+                    .addComponent(modSrcAutomatic))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(mdoutSlewRate)
                 .addGap(20, 20, 20)
@@ -596,11 +596,11 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
         fireViewerEvent("setting", "MDOPOL", "inverted");
     }
 
-    private void modCarrierSrcHighActionPerformed(ActionEvent evt) {
+    private void modSrcManualActionPerformed(ActionEvent evt) {
         fireViewerEvent("setting", "MDBIT", "one");
     }
 
-    private void modCarrierSrcLowActionPerformed(ActionEvent evt) {
+    private void modSrcAutomaticActionPerformed(ActionEvent evt) {
         fireViewerEvent("setting", "MDBIT", "zero");
     }
 
