@@ -68,7 +68,6 @@ class Dsmv1DefaultModeTest
         return started;
     }
 
-    // Job 1.
     @Test
     void enablingShowsTheDefaultInitializerAndAsksForMdout()
     {
@@ -81,7 +80,6 @@ class Dsmv1DefaultModeTest
         assertTrue(manager.getGenerateList().contains(mode));
     }
 
-    // Job 2.
     @Test
     void panelSettingsChangeTheSelectedInitializer()
     {
@@ -105,7 +103,6 @@ class Dsmv1DefaultModeTest
         assertTrue(find(JCheckBox.class, "Enable Modulator").isSelected());
     }
 
-    // Job 3.
     @Test
     void choosingASourceRequestsItsPeripheralAndReleasesThePreviousOne()
     {
@@ -159,7 +156,6 @@ class Dsmv1DefaultModeTest
         assertTrue(manager.getAlerts().contains("The MDCIN2 pin is not selected"));
     }
 
-    // Job 4.
     @Test
     void initializerBarAddsRenamesCommentsSelectsAndRemoves()
     {
@@ -191,7 +187,6 @@ class Dsmv1DefaultModeTest
         assertFalse(pinTaken("MDOUT"));
     }
 
-    // Job 5.
     @Test
     void allocatingMdoutInThePinManagerEnablesThePinOutput()
     {
@@ -215,7 +210,6 @@ class Dsmv1DefaultModeTest
         assertFalse(manager.getAlerts().contains("The MDCIN2 pin is not selected"));
     }
 
-    // Job 6.
     @Test
     void aSavedConfigurationReopensWithItsPinAndPeripherals() throws IOException
     {
@@ -237,7 +231,6 @@ class Dsmv1DefaultModeTest
         assertEquals("{ECCP1=Enhanced PWM}", manager.getProjectModules().toString());
     }
 
-    // Job 7.
     @Test
     void generationWritesEveryInitializerAndOnlyAChangeRegenerates() throws IOException
     {
@@ -257,7 +250,6 @@ class Dsmv1DefaultModeTest
         assertTrue(manager.getGenerateList().contains(mode));
     }
 
-    // Job 8.
     @Test
     void cleanUpEmptiesThePanelAndLeavesTheGenerateList()
     {
