@@ -56,7 +56,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
     private ButtonGroup lowCarrierSyncEnable;
     private JRadioButton lowCarrierSyncEnabled;
     private JCheckBox mdoutSlewRate;
-    private ButtonGroup modSrcSelection;
+    private ButtonGroup modSrcMode;
     private JRadioButton modSrcManual;
     private JRadioButton modSrcAutomatic;
     private ButtonGroup modPinOutPolarity;
@@ -191,7 +191,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
     private void initComponents() {
 
         modPinOutPolarity = new ButtonGroup();
-        modSrcSelection = new ButtonGroup();
+        modSrcMode = new ButtonGroup();
         highCarrierPolarity = new ButtonGroup();
         highCarrierSyncEnable = new ButtonGroup();
         lowCarrierPolarity = new ButtonGroup();
@@ -255,7 +255,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
 
         jLabel5.setText("Modulation Source Selection:");
 
-        modSrcSelection.add(modSrcManual);
+        modSrcMode.add(modSrcManual);
         modSrcManual.setText("Manual (software)");
         modSrcManual.setToolTipText("Allows software to manually set modulation source input to module");
         modSrcManual.addActionListener(new ActionListener() {
@@ -264,7 +264,7 @@ public class Dsmv1DefaultModeViewer extends ModeContainer {
             }
         });
 
-        modSrcSelection.add(modSrcAutomatic);
+        modSrcMode.add(modSrcAutomatic);
         modSrcAutomatic.setText("Automatic");
         modSrcAutomatic.setToolTipText("Modulation source input to module is not allowed through software");
         modSrcAutomatic.addActionListener(new ActionListener() {
